@@ -190,10 +190,11 @@ public class ShouSiLianLianKanTest {
 	}
 
 	@Test
-	public void aboutShowsVersionAndLearnMorePagesTheHelp() {
+	public void aboutShowsTheVersion() {
 		ShouSiLianLianKan game = launch().get();
 		shadowOf(game).clickMenuItem(11);
 		Intent about = shadowOf(game).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), about.getComponent().getClassName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, about).setup().get();
 		assertEquals("com.sellario 1.0",
 				((TextView) splash.findViewById(R.id.splash_application_version)).getText().toString());
@@ -201,7 +202,13 @@ public class ShouSiLianLianKanTest {
 				((TextView) splash.findViewById(R.id.splash_payoff_line)).getText().toString());
 		assertEquals(splash.getString(R.string.splash_email),
 				((TextView) splash.findViewById(R.id.splash_application_email)).getText().toString());
+		splash.findViewById(R.id.button_splash_cancel).performClick();
+		assertTrue(splash.isFinishing());
+	}
 
+	@Test
+	public void learnMoreFadesToTheHelpPages() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.button_splash_learn_more).performClick();
 		advance(1);
 		assertEquals(View.INVISIBLE, splash.container.getVisibility());
@@ -212,9 +219,6 @@ public class ShouSiLianLianKanTest {
 		assertEquals(1, help.flipper.getDisplayedChild());
 		help.findViewById(R.id.button_splash_preview).performClick();
 		assertEquals(0, help.flipper.getDisplayedChild());
-
-		splash.findViewById(R.id.button_splash_cancel).performClick();
-		assertTrue(splash.isFinishing());
 	}
 
 	@Test
@@ -222,7 +226,7 @@ public class ShouSiLianLianKanTest {
 		ActivityController<ShouSiLianLianKan> controller = launch();
 		ShouSiLianLianKan activity = controller.get();
 		activity.findViewById(R.id.play_btn).performClick();
-		controller.pause().stop().destroy();
+		controller.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.bgMusic).getState());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.gameView.gameMusic).getState());
 		advance(5);

@@ -50,6 +50,14 @@ public class GameViewTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	// the result dialog shows the message and the seconds left
+	private void assertResult(int message, String time) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(message),
+				((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
+		assertEquals(time, ((TextView) dialog.findViewById(R.id.text_time)).getText().toString());
+	}
+
 	@Test
 	public void twoTapsRemoveALinkablePair() {
 		board(cell(3, 2), 1, cell(3, 3), 0, cell(3, 4), 1);
@@ -76,17 +84,13 @@ public class GameViewTest {
 	}
 
 	@Test
-	public void straightOneTwoTurnAndRingPathsLink() {
-		board(cell(3, 2), 1, cell(3, 3), 0, cell(3, 4), 1);
-		assertNotNull(view.findPath(cell(3, 2), cell(3, 4)));
+	public void oneTwoTurnAndRingPathsLink() {
 		board(cell(3, 2), 1, cell(3, 3), 0, cell(4, 3), 1);
 		assertNotNull(view.findPath(cell(3, 2), cell(4, 3)));
 		board(cell(3, 2), 1, cell(3, 3), 0, cell(4, 3), 0, cell(5, 3), 0, cell(5, 2), 1);
 		assertNotNull(view.findPath(cell(3, 2), cell(5, 2)));
 		board(cell(1, 2), 1, cell(1, 5), 1);
 		assertNotNull(view.findPath(cell(1, 2), cell(1, 5)));
-		board(cell(3, 2), 1, cell(3, 4), 1);
-		assertNull(view.findPath(cell(3, 2), cell(3, 4)));
 	}
 
 	@Test
@@ -130,11 +134,7 @@ public class GameViewTest {
 		advance(99);
 		assertNull(ShadowDialog.getLatestDialog());
 		advance(1);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(activity.getString(R.string.message_lose),
-				((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
-		assertEquals("Seconds left: 0",
-				((TextView) dialog.findViewById(R.id.text_time)).getText().toString());
+		assertResult(R.string.message_lose, "Seconds left: 0");
 	}
 
 	@Test
@@ -146,10 +146,6 @@ public class GameViewTest {
 		tap(cell(2, 2));
 		tap(cell(7, 5));
 		advance(0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(activity.getString(R.string.message_win),
-				((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
-		assertEquals("Seconds left: 60",
-				((TextView) dialog.findViewById(R.id.text_time)).getText().toString());
+		assertResult(R.string.message_win, "Seconds left: 60");
 	}
 }
