@@ -37,7 +37,11 @@ public class ShouSiLianLianKanTest {
 
 	// the launcher activity with a game running
 	public static ShouSiLianLianKan play() {
-		ShouSiLianLianKan activity = launch().get();
+		return play(launch());
+	}
+
+	static ShouSiLianLianKan play(ActivityController<ShouSiLianLianKan> controller) {
+		ShouSiLianLianKan activity = controller.get();
 		activity.findViewById(R.id.play_btn).performClick();
 		shadowOf(getMainLooper()).idle();
 		return activity;
@@ -169,8 +173,7 @@ public class ShouSiLianLianKanTest {
 	@Test
 	public void menuKeyAndPausePauseTheGame() {
 		ActivityController<ShouSiLianLianKan> controller = launch();
-		ShouSiLianLianKan activity = controller.get();
-		activity.findViewById(R.id.play_btn).performClick();
+		ShouSiLianLianKan activity = play(controller);
 		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		advance(5);
 		assertEquals(0, activity.timerBar.getProgress());
@@ -224,8 +227,7 @@ public class ShouSiLianLianKanTest {
 	@Test
 	public void tearDownReleasesTheMusicAndStopsTheTimer() {
 		ActivityController<ShouSiLianLianKan> controller = launch();
-		ShouSiLianLianKan activity = controller.get();
-		activity.findViewById(R.id.play_btn).performClick();
+		ShouSiLianLianKan activity = play(controller);
 		controller.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.bgMusic).getState());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.gameView.gameMusic).getState());
