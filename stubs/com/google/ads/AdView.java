@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.view.View;
 
 public class AdView extends View {
-	public AdView(Activity activity, d size, String adUnitId) {
+	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 	}
 
 	// loads the request: nothing to load here
-	public void a(c request) {
+	public void loadAd(AdRequest request) {
 	}
 }

@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.sellario.view.GameEventListener;
 import com.sellario.view.GameView;
@@ -290,13 +292,13 @@ public class ShouSiLianLianKan extends Activity implements View.OnClickListener,
 		// Create an ad.
 		LinearLayout lay = (LinearLayout) findViewById(R.id.ad);
 
-		AdView adView = new AdView(this, com.google.ads.d.a, "YOUR_AD_UNIT_ID");
+		AdView adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 		lay.addView(adView);
 		// Initiate a generic request.
-		com.google.ads.c request = new com.google.ads.c();
+		AdRequest request = new AdRequest();
 		request.a();
 		// Load the request into the adView.
-		adView.a(request);
+		adView.loadAd(request);
 
 	}
 

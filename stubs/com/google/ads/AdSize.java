@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's banner size: only the default size that the game asks for.
 package com.google.ads;
 
-public final class d {
-	public static final d a = new d();
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's request: it carries nothing.
 package com.google.ads;
 
-public final class c {
+public final class AdRequest {
 	public void a() {
 	}
 }
