@@ -66,20 +66,18 @@ public class ShouSiLianLianKan extends Activity implements View.OnClickListener,
 	// 更新刷新次数的显示
 	@Override
 	public final void updateRefreshNum() {
-		refreshNumText.setText(new StringBuilder()
-				.append(gameView.getRefreshCount()).toString());
+		refreshNumText.setText(String.valueOf(gameView.getRefreshCount()));
 	}
 
 	@Override
 	public final void onTimer(int t) {
-		Log.i("onTimer", new StringBuilder().append(t).toString());
+		Log.i("onTimer", String.valueOf(t));
 		timerBar.setProgress(t);
 	}
 
 	@Override
 	public final void updateTipNum() {
-		tipNumText.setText(new StringBuilder().append(gameView.getTipCount())
-				.toString());
+		tipNumText.setText(String.valueOf(gameView.getTipCount()));
 	}
 
 	// 游戏事件的联接器
