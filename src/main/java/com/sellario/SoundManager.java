@@ -16,7 +16,7 @@ public final class SoundManager {
 	private SoundPool soundPool;
 
 	/** 存放自定义id到已加载音效id的映射 */
-	private HashMap soundIds;
+	private HashMap<Integer, Integer> soundIds;
 
 	/** 音量 */
 	private int volume;
@@ -31,7 +31,7 @@ public final class SoundManager {
 		// The pool plays up to 25 streams at once on the music stream; the third argument is the
 		// sample-rate conversion quality.
 		soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 100); // 最多同时播放25个音效
-		soundIds = new HashMap(); // 实例化
+		soundIds = new HashMap<Integer, Integer>(); // 实例化
 
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE); // 获取到系统当前音量
 		// The volume is read once at init, so later changes to the system volume are not picked
@@ -48,7 +48,7 @@ public final class SoundManager {
 	public final void playSound(int soundId) {
 		// The raw stream volume is passed straight to play, which takes a 0 to 1 range, so any
 		// nonzero volume plays at full level.
-		this.soundPool.play(((Integer) soundIds.get(soundId)).intValue(), volume, volume, 1, 0, 1.0F); // 播放音乐
+		this.soundPool.play(soundIds.get(soundId), volume, volume, 1, 0, 1.0F); // 播放音乐
 	}
 
 	/**
