@@ -37,9 +37,9 @@ public class SplashActivity extends Activity {
 		// 解析Apk的version和packageName
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			Object[] args = new Object[] { packageInfo.packageName, packageInfo.versionName };
 			// Shows the package name and version name separated by a space.
-			versionTextView.setText(MessageFormat.format("{0} {1}", args));
+			versionTextView.setText(MessageFormat.format("{0} {1}", packageInfo.packageName,
+					packageInfo.versionName));
 		} catch (PackageManager.NameNotFoundException e) {
 			/* 找不到包信息时不显示版本 */
 		}
