@@ -34,8 +34,8 @@ public class SplashMoreActivity extends Activity {
 		// The fade-in matches the fade-out played by the splash screen before it opened this one.
 		container.startAnimation(fadeInAnimation);
 		// 两个按钮，上一步和下一步
-		Button preview = (Button) this.findViewById(R.id.button_splash_preview);
-		preview.setOnClickListener(new PreviewClickListener(this));
+		Button previous = (Button) this.findViewById(R.id.button_splash_preview);
+		previous.setOnClickListener(new PreviousClickListener(this));
 		// 下一步按钮
 		Button next = (Button) this.findViewById(R.id.button_splash_next);
 		next.setOnClickListener(new NextClickListener(this));

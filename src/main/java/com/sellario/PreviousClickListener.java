@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * 弹出的信使界面点击上一步的监听器
  */
-final class PreviewClickListener implements View.OnClickListener {
+final class PreviousClickListener implements View.OnClickListener {
 	/** SplashMoreActivity */
 	private SplashMoreActivity activity;
 
 	/**
 	 * constructor
 	 */
-	PreviewClickListener(SplashMoreActivity activity) {
+	PreviousClickListener(SplashMoreActivity activity) {
 		this.activity = activity;
 	}
 
